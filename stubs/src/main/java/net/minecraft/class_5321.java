@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's RegistryKey (intermediary class_5321): a key by identifier.
+package net.minecraft;
+
+public record class_5321<T>(class_2960 value) {
+    public class_2960 method_29177() {
+        return value;
+    }
+}
