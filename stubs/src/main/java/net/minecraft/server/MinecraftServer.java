@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -98,10 +99,10 @@ public class MinecraftServer {
      * forcer gives, asked from the server thread, or with async from another thread.
      */
     private String travel(class_2338 pos, boolean async) {
-        boolean destIsNether = world == nether;
-        Optional<class_2338> exit = async
-            ? CompletableFuture.supplyAsync(() -> world.portalForcer.method_30483(pos, destIsNether, new class_2784())).join()
-            : world.portalForcer.method_30483(pos, destIsNether, new class_2784());
+        class_3218 destination = world;
+        Supplier<Optional<class_2338>> ask =
+            () -> destination.portalForcer.method_30483(pos, destination == nether, new class_2784());
+        Optional<class_2338> exit = async ? CompletableFuture.supplyAsync(ask).join() : ask.get();
         return exit.map(p -> "exit portal at " + p).orElse("no exit portal");
     }
 
