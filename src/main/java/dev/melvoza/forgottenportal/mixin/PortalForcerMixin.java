@@ -69,11 +69,11 @@ public class PortalForcerMixin {
                 "[Forgotten Portal] nearest ancient city at x={} z={} (reported y={} is meaningless).",
                 ancienneCite.method_10263(), ancienneCite.method_10260(), ancienneCite.method_10264());
 
-        Optional<class_2338> pierre = CityGate.ouvrirEnPosition(field_9286, ancienneCite);
+        Optional<class_2338> porte = CityGate.ouvrirEnPosition(field_9286, ancienneCite);
         // An empty result leaves the return value unset, so vanilla picks the exit. Setting a
         // value cancels the vanilla method.
-        if (pierre.isPresent()) {
-            cir.setReturnValue(pierre);
+        if (porte.isPresent()) {
+            cir.setReturnValue(porte);
         }
     }
 }
